@@ -1,0 +1,54 @@
+package de.syvalio.gui;
+
+import de.syvalio.gui.translation.LocaleListener;
+import de.syvalio.gui.translation.Translatable;
+import de.syvalio.gui.translation.TranslationKey;
+import de.syvalio.gui.translation.Translator;
+
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import javax.swing.DefaultListModel;
+
+import org.jetbrains.annotations.NotNull;
+
+public class TranslatedListModel extends DefaultListModel<String> implements LocaleListener {
+    private final Map<Integer, Translatable> rows = new HashMap<>(12);
+
+    public TranslatedListModel() {
+        Translator.addWeakLocaleListener(this);
+    }
+
+    @Override
+    public void localeChanged(final Locale oldLocale, final Locale newLocale) {
+        for (final Map.Entry<Integer, Translatable> entry : this.rows.entrySet())
+            this.setElementAt(entry.getValue().translate(), entry.getKey());
+    }
+
+    @Override
+    public void addElement(final @NotNull String translationKey) {
+        this.addElement(new TranslationKey(translationKey));
+    }
+
+    public void addElement(final @NotNull String... translationKeys) {
+        this.addElement(new TranslationKey(translationKeys));
+    }
+
+    public void addElement(@NotNull final Translatable translationKeys) {
+        final String translation = translationKeys.translate();
+        final int index = this.size();
+        super.addElement(translation);
+        if (translation.equals(super.get(index)))
+            this.rows.put(index, translationKeys);
+        else
+            throw new IllegalStateException("could not find added element");
+    }
+
+    private static String translate(final @NotNull String... translationKeys) {
+        final StringBuilder sb = new StringBuilder(64);
+        for (final String translationKey : translationKeys)
+            sb.append(Translator.translate(translationKey));
+        return sb.toString();
+    }
+}
