@@ -59,6 +59,8 @@ public class JTranslatedTabbedPane extends JTabbedPane implements LocaleListener
 		for(int i = 0; i < this.getTabCount(); i++) {
 			if(component.equals(this.getComponentAt(i))) {
 				this.tabs.remove(i);
+				for(int j = i + 1; j < this.getTabCount(); j++) // the later tabs move one index down
+					if(this.tabs.containsKey(j)) this.tabs.put(j - 1, this.tabs.remove(j));
 				break;
 			}
 		}
