@@ -17,7 +17,7 @@ public class TranslatedCustomUnit extends TranslatedUnit {
     private final boolean insertAfterLabel;
     private final boolean brackets;
 
-    TranslatedCustomUnit(final @NotNull String translationKey,
+    public TranslatedCustomUnit(final @NotNull String translationKey,
                          final @NotNull GuiUnitValue unit,
                          final @NotNull DoubleProperty valueProperty,
                          final boolean displaySymbol, final boolean insertAfterLabel,

@@ -32,7 +32,7 @@ public class TranslatedUnit implements LocaleListener, UnitListener, Translatabl
     /**
      * Create a dynamic label with the given settings. All settings are final.
      */
-    TranslatedUnit(@NotNull GuiUnitValue unit, boolean displayName, boolean shortName, boolean displaySymbol,
+    public TranslatedUnit(@NotNull GuiUnitValue unit, boolean displayName, boolean shortName, boolean displaySymbol,
                    boolean displayDot, boolean displayUnit, NumberFormat numberFormat) {
         this.displayName = displayName;
         this.displayUnit = displayUnit;
