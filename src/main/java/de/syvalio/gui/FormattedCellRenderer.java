@@ -37,10 +37,10 @@ public class FormattedCellRenderer extends DefaultTableCellRenderer {
 
 		// validate the cell content with the field's verifier, without showing its popup
 		InputVerifier verifier = formattedField.getInputVerifier();
-		boolean verify = verifier.verify(this);
-		
 		if(verifier instanceof AbstractValidator)
 			((AbstractValidator) verifier).enablePopup(false);
+
+		boolean verify = verifier.verify(this);
 
 		if (verify) {
 			if (isSelected) {
