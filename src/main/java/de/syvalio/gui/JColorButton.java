@@ -82,7 +82,6 @@ public class JColorButton extends JTranslatedButton implements Icon {
     public JColorButton(final Icon icon, final Color color) {
         super(DEFAULT_TEXT, icon);
         this.init();
-        this.color.addListener((observable, oldValue, newValue) -> super.setBackground(newValue));
         if (color != null)
             this.setColor(color);
     }
@@ -91,6 +90,7 @@ public class JColorButton extends JTranslatedButton implements Icon {
         this.colorListener = new ColorListener(this);
         this.setName("colorButton");
         this.addActionListener(this.colorListener);
+        this.color.addListener((observable, oldValue, newValue) -> super.setBackground(newValue));
     }
 
     @Override

@@ -31,8 +31,9 @@ public final class TestSupport {
 				1 / 0.3048, 0, metres, SystemUnits.SI);
 	}
 
-	/** Waits for the work queued on the Swing event thread. */
-	public static void flushEdt() throws Exception {
+	/** Runs the change on the Swing event thread and waits for the work that it queued there. */
+	public static void onEdt(Runnable change) throws Exception {
+		SwingUtilities.invokeAndWait(change);
 		SwingUtilities.invokeAndWait(() -> { });
 	}
 

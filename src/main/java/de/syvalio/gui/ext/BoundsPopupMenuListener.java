@@ -30,11 +30,16 @@ public class BoundsPopupMenuListener implements PopupMenuListener {
     }
 
     @Override
-    @SuppressWarnings({"rawtypes", "unchecked"})
     public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
         JComboBox<?> comboBox = (JComboBox<?>) e.getSource();
+        // the combo box lays out its popup after this event: adjust it once it shows
+        SwingUtilities.invokeLater(() -> adjust(comboBox));
+    }
+
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private void adjust(JComboBox comboBox) {
         Object child = comboBox.getAccessibleContext().getAccessibleChild(0);
-        if (!(child instanceof BasicComboPopup)) return;
+        if (!(child instanceof BasicComboPopup) || !((BasicComboPopup) child).isVisible()) return;
         BasicComboPopup popup = (BasicComboPopup) child;
         JList list = popup.getList();
         ListCellRenderer renderer = comboBox.getRenderer();
@@ -51,13 +56,16 @@ public class BoundsPopupMenuListener implements PopupMenuListener {
             Dimension size = scrollPane.getPreferredSize();
             size.width = Math.max(size.width, widest + scrollPane.getInsets().left + scrollPane.getInsets().right);
             scrollPane.setPreferredSize(size);
+            scrollPane.setMinimumSize(size);
             scrollPane.setMaximumSize(size);
+            scrollPane.invalidate();
         }
 
         if (popupAbove) {
             Point location = comboBox.getLocationOnScreen();
             popup.setLocation(location.x, location.y - popup.getPreferredSize().height);
         }
+        popup.pack();
     }
 
     @Override
