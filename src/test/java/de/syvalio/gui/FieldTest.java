@@ -82,7 +82,8 @@ class FieldTest {
 		FormattedNumberField<Integer> positive = show(FieldBuilder.createInt().positive().build());
 		positive.setText("-3");
 		assertEquals("The value must not be negative.", popupText());
-		positive.setText("4");
+		positive.setValue(4.7);
+		assertEquals(4, positive.getValue());
 		assertTrue(positive.isValidated());
 		FormattedNumberField<Integer> noZero = FieldBuilder.createInt().positive().noZero().build();
 		noZero.setText("0");

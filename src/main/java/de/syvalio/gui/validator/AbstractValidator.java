@@ -27,7 +27,6 @@ public abstract class AbstractValidator extends InputVerifier implements Validat
 	private static final Color INVALID_BACKGROUND = Color.PINK;
 
 	protected final String translationKey;
-	protected final String origText;
 	private final Window parent;
 	private final JTextField field;
 	private final Color background;
@@ -42,14 +41,13 @@ public abstract class AbstractValidator extends InputVerifier implements Validat
 	 * @param parent the owner of the message popup, or null for the field's window
 	 * @param field the verified field
 	 * @param translationKey the key of the message shown when the input fails
-	 * @param origText the text the field started with
+	 * @param origText the text the field started with (the verification does not use it)
 	 */
 	protected AbstractValidator(@Nullable Window parent, JTextField field, String translationKey, @Nullable String origText) {
 		this.parent = parent;
 		this.field = field;
 		this.translationKey = translationKey;
 		this.message = translationKey;
-		this.origText = origText;
 		this.background = field.getBackground();
 	}
 
