@@ -22,6 +22,7 @@ public class TranslatedButton extends Button implements LocaleListener {
      * Creates a button.
      */
     public TranslatedButton() {
+        this((Translatable) null, null);
     }
 
     /**

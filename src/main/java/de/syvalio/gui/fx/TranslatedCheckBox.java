@@ -21,6 +21,7 @@ public class TranslatedCheckBox extends CheckBox implements LocaleListener {
      * Creates a check box with an empty string for its label.
      */
     public TranslatedCheckBox() {
+        this((Translatable) null);
     }
 
     /**

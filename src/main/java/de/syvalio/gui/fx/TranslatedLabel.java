@@ -24,6 +24,7 @@ public class TranslatedLabel extends Label implements LocaleListener, Translatab
      * Creates a label with an empty string for text.
      */
     public TranslatedLabel() {
+        this((Translatable) null);
     }
 
     /**

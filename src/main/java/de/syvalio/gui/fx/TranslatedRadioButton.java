@@ -18,6 +18,7 @@ public class TranslatedRadioButton extends RadioButton implements LocaleListener
      * Creates a radio button with an empty string for its label.
      */
     public TranslatedRadioButton() {
+        this((Translatable) null);
     }
     
     /**

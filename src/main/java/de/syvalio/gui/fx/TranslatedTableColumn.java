@@ -24,6 +24,7 @@ public class TranslatedTableColumn<S, T> extends TableColumn<S, T> implements Lo
      * Creates a table column with an empty string for text.
      */
     public TranslatedTableColumn() {
+        this((Translatable) null);
     }
 
     /**

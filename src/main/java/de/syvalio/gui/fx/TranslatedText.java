@@ -35,6 +35,7 @@ public class TranslatedText extends Text implements LocaleListener, Translatable
      * Creates a text without any text.
      */
     public TranslatedText() {
+        this((Translatable) null);
     }
 
     /**

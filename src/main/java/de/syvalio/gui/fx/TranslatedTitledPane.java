@@ -22,6 +22,7 @@ public class TranslatedTitledPane extends TitledPane implements LocaleListener {
      * Creates a titled pane with an empty string for its title and no content.
      */
     public TranslatedTitledPane() {
+        this((Translatable) null, null);
     }
 
     /**

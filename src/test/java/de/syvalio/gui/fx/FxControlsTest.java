@@ -39,6 +39,8 @@ class FxControlsTest {
 		TranslatedText text = new TranslatedText("confirm");
 		text.setColon(true);
 		TranslatedTitledPane pane = new TranslatedTitledPane("confirm", null);
+		TranslatedCheckBox bare = new TranslatedCheckBox();
+		bare.setTranslation("confirm");
 		assertEquals("Confirm:", label.getText());
 		assertEquals("", empty.getText());
 		empty.setTranslation("unit.metre");
@@ -55,6 +57,7 @@ class FxControlsTest {
 		assertEquals("Bestätigen", column.getText());
 		assertEquals("Bestätigen:", text.getText());
 		assertEquals("Bestätigen", pane.getText());
+		assertEquals("Bestätigen", bare.getText());
 	}
 
 	private static String type(TextField field, String text) {
