@@ -131,7 +131,9 @@ public class BindingUtil {
         addChangeListener(text, (evt) -> {
             try {
                 Number parse = format.parse(text.getText());
-                if (Double.compare(parse.doubleValue(), property.getValue().doubleValue()) != 0) {
+                // the binding's own echo of the property leaves it as it is
+                if (Double.compare(parse.doubleValue(), property.getValue().doubleValue()) != 0
+                        && !text.getText().equals(format.format(property.getValue()))) {
                     property.setValue(parse);
                 }
             } catch (ParseException e) {

@@ -191,6 +191,7 @@ public class WideComboBox<E> extends JComboBox<E>
      */
     @Override
     public void localeChanged(Locale oldLocale, Locale newLocale) {
+        setPrototypeDisplayValue(null); // so that the same prototype is measured anew
         updateSize();
     }
 

@@ -54,6 +54,8 @@ class BindingUtilTest {
 		assertEquals(2.25, value.get());
 		value.set(3);
 		assertEquals("3", number.getText());
+		TestSupport.onEdt(() -> value.set(1.0 / 3));
+		assertEquals(1.0 / 3, value.get());
 
 		JCheckBox toggle = new JCheckBox();
 		BooleanProperty selected = new SimpleBooleanProperty(true);

@@ -133,6 +133,7 @@ class SwingHelpersTest {
 		Translator.setLocale(Locale.GERMAN);
 		assertSame(items[1], wide.getPrototypeDisplayValue());
 		assertEquals("unit.foot", ((Item) narrow.getPrototypeDisplayValue()).key());
+		assertEquals(new WideComboBox<>(new Item[]{new Item("unit.foot")}, false).getPreferredSize(), narrow.getPreferredSize());
 		assertTrue(narrow.getWidth() < wide.getWidth());
 		TestSupport.onEdt(narrow::showPopup);
 		BasicComboPopup popup = (BasicComboPopup) narrow.getAccessibleContext().getAccessibleChild(0);
