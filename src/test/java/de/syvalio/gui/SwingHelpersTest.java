@@ -137,6 +137,7 @@ class SwingHelpersTest {
 		assertTrue(narrow.getWidth() < wide.getWidth());
 		TestSupport.onEdt(narrow::showPopup);
 		BasicComboPopup popup = (BasicComboPopup) narrow.getAccessibleContext().getAccessibleChild(0);
+		for (int i = 0; i < 100 && popup.getWidth() <= 1; i++) Thread.sleep(20); // a popup window is sized late
 		assertTrue(popup.getWidth() >= wide.getWidth() - 30, popup.getWidth() + " vs " + wide.getWidth());
 		SwingUtilities.invokeAndWait(narrow::hidePopup);
 		wide.setWide(false);
