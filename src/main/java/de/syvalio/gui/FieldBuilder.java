@@ -506,6 +506,6 @@ public class FieldBuilder<E extends Number> {
 	
 	@SuppressWarnings("unchecked")
 	private E valueOf(Number value) {
-		return (E) value;
+		return (E) (this.value instanceof Integer ? (Number) value.intValue() : (Number) value.doubleValue());
 	}
 }

@@ -1,5 +1,7 @@
 package de.syvalio.gui;
 
+import de.syvalio.gui.validator.AbstractValidator;
+
 import java.awt.Component;
 import java.text.ParseException;
 
@@ -42,5 +44,12 @@ public class FormattedCellEditor extends DefaultCellEditor {
 			field.updateText(); // empty or invalid text
 		}
 		return super.stopCellEditing();
+	}
+
+	@Override
+	public void cancelCellEditing() {
+		if (field.getInputVerifier() instanceof AbstractValidator)
+			((AbstractValidator) field.getInputVerifier()).hidePopup(); // the message goes with the edit
+		super.cancelCellEditing();
 	}
 }

@@ -35,27 +35,6 @@ public class FormattedCellRenderer extends DefaultTableCellRenderer {
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 		super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 
-		// validate the cell content with the field's verifier, without showing its popup
-		InputVerifier verifier = formattedField.getInputVerifier();
-		if(verifier instanceof AbstractValidator)
-			((AbstractValidator) verifier).enablePopup(false);
-
-		boolean verify = verifier.verify(this);
-
-		if (verify) {
-			if (isSelected) {
-				setForeground(table.getSelectionForeground());
-				setBackground(table.getSelectionBackground());
-			}
-			else  {
-				setForeground(table.getForeground());
-				setBackground(table.getBackground());
-			}
-		}
-		else {
-			this.setBackground(Color.PINK);
-		}
-		
 		// display the number as it would be displayed by the field
 		if(value instanceof Number) {
 			String text;
@@ -75,6 +54,27 @@ public class FormattedCellRenderer extends DefaultTableCellRenderer {
 					text = FormatUtil.longitude().format(value);
 				setText(text);
 			}
+		}
+		
+		// validate the cell content with the field's verifier, without showing its popup
+		InputVerifier verifier = formattedField.getInputVerifier();
+		if(verifier instanceof AbstractValidator)
+			((AbstractValidator) verifier).enablePopup(false);
+
+		boolean verify = verifier.verify(this);
+
+		if (verify) {
+			if (isSelected) {
+				setForeground(table.getSelectionForeground());
+				setBackground(table.getSelectionBackground());
+			}
+			else  {
+				setForeground(table.getForeground());
+				setBackground(table.getBackground());
+			}
+		}
+		else {
+			this.setBackground(Color.PINK);
 		}
 		
 		return this;

@@ -67,7 +67,7 @@ public abstract class FormattedNumberField<E extends Number> extends FormattedFi
 		case EMPTY:
 			if (value != null && (value.doubleValue() < minimum.doubleValue() || value.doubleValue() > maximum.doubleValue()))
 				defaultText = "";
-			validator = new EmptyNumberValidator(null, this, "invalidInput", defaultText, minimum.doubleValue(), maximum.doubleValue());
+			validator = new EmptyNumberValidator(null, this, "invalidDecimal", defaultText, minimum.doubleValue(), maximum.doubleValue());
 			break;
 		case INVALID: 
 			validator = new InvalidNumberValidator(null, this, "invalidDecimal", defaultText, minimum.doubleValue(), maximum.doubleValue());
@@ -187,7 +187,7 @@ public abstract class FormattedNumberField<E extends Number> extends FormattedFi
 	 * Custom implementation of a NumberFormatter, which keeps the caret position
 	 * when it is installed on a field
 	 */
-	private static class CaretNumberFormatter extends NumberFormatter {
+	private class CaretNumberFormatter extends NumberFormatter {
 
 		public CaretNumberFormatter() {
 			super();
@@ -208,6 +208,18 @@ public abstract class FormattedNumberField<E extends Number> extends FormattedFi
 				ftf.setCaretPosition(oldPosition);
 			else
 				ftf.setCaretPosition(Math.min(oldPosition, ftf.getDocument().getLength()));
+		}
+
+		@Override
+		public String valueToString(Object value) throws ParseException {
+			return style.isInvalid() && isInvalid(value) ? INVALID_TEXT : super.valueToString(value);
+		}
+
+		@Override
+		public Object stringToValue(String text) throws ParseException {
+			if (style.isInvalid() && INVALID_TEXT.equals(text) && FormattedNumberField.this instanceof InvalidField)
+				return FormattedDecimalField.Invalid.INVALID_VALUE;
+			return super.stringToValue(text);
 		}
 	}
 }

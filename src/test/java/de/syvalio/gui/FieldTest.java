@@ -85,6 +85,7 @@ class FieldTest {
 		positive.setValue(4.7);
 		assertEquals(4, positive.getValue());
 		assertTrue(positive.isValidated());
+		assertEquals(2, FieldBuilder.createInt().value(TestSupport.length(2)).build().getValue());
 		FormattedNumberField<Integer> noZero = FieldBuilder.createInt().positive().noZero().build();
 		noZero.setText("0");
 		assertFalse(noZero.isValidated());
@@ -99,14 +100,19 @@ class FieldTest {
 	}
 
 	@Test
-	void emptyAndInvalidStyles() {
-		FormattedNumberField<Double> empty = FieldBuilder.create().empty().build();
+	void emptyAndInvalidStyles() throws Exception {
+		FormattedNumberField<Double> empty = show(FieldBuilder.create().empty().build());
 		empty.setText("");
 		assertTrue(empty.isValidated());
+		empty.setText("abc");
+		assertEquals("Please enter a valid number.", popupText());
 		FormattedNumberField<Double> invalid = FieldBuilder.create().invalid().range(0.0, 1.0).build();
 		invalid.setValue(FormattedDecimalField.Invalid.INVALID_VALUE);
 		assertEquals(FormattedField.INVALID_TEXT, invalid.getText());
 		assertTrue(invalid.isValidated());
+		Translator.setLocale(Locale.GERMAN); // installs the formatters anew
+		invalid.commitEdit();
+		assertEquals(FormattedField.INVALID_TEXT, invalid.getText());
 		invalid.setValue(0.5);
 		invalid.setText(FormattedField.INVALID_TEXT);
 		invalid.updateText();
@@ -190,9 +196,10 @@ class FieldTest {
 		assertEquals("12", renderer.getText());
 		assertEquals(Color.PINK, renderer.getBackground());
 		assertNull(popupText());
-		FormattedCellRenderer invalid = FieldBuilder.create().invalid().buildCellRenderer();
+		FormattedCellRenderer invalid = FieldBuilder.create().range(0.0, 10.0).invalid().buildCellRenderer();
 		invalid.getTableCellRendererComponent(table, FormattedDecimalField.Invalid.INVALID_VALUE, false, false, 0, 0);
 		assertEquals(FormattedField.INVALID_TEXT, invalid.getText());
+		assertEquals(table.getBackground(), invalid.getBackground());
 	}
 
 	@Test
@@ -205,6 +212,9 @@ class FieldTest {
 		field.setText("12");
 		assertFalse(table.getCellEditor().stopCellEditing());
 		assertTrue(table.isEditing());
+		table.getCellEditor().cancelCellEditing();
+		assertNull(popupText());
+		assertTrue(table.editCellAt(0, 0));
 		field.setText("7");
 		assertTrue(table.getCellEditor().stopCellEditing());
 		assertEquals(7.0, table.getValueAt(0, 0));

@@ -84,7 +84,10 @@ public abstract class AbstractValidator extends InputVerifier implements Validat
 		popup.setVisible(true);
 	}
 
-	private void hidePopup() {
+	/**
+	 * Hides the message popup, if it shows.
+	 */
+	public void hidePopup() {
 		if (popup != null) popup.setVisible(false);
 	}
 
