@@ -38,8 +38,8 @@ public class FormatUtil implements LocaleListener {
 
     @Override
     public void localeChanged(Locale oldLocale, Locale newLocale) {
-        latitude.applyPattern("0.## " + translate("cardinal.direction.north") + ";0.## " + translate("cardinal.direction.south"));
-        longitude.applyPattern("0.## " + translate("cardinal.direction.east") + ";0.## " + translate("cardinal.direction.west"));
+        latitude.applyPattern("0.00 " + translate("cardinal.direction.north") + ";0.00 " + translate("cardinal.direction.south"));
+        longitude.applyPattern("0.00 " + translate("cardinal.direction.east") + ";0.00 " + translate("cardinal.direction.west"));
     }
 
     private String translate(String translationKey) {

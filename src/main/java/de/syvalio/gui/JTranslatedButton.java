@@ -30,6 +30,7 @@ public class JTranslatedButton extends JButton implements LocaleListener {
 	}
 	public JTranslatedButton(Action action) {
 		super(action);
+		Translator.addWeakLocaleListener(this);
 	}
 
 	@Override

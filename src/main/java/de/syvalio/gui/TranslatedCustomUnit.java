@@ -31,8 +31,10 @@ public class TranslatedCustomUnit extends TranslatedUnit {
         this.unit.setValue(valueProperty.doubleValue(), Translator.unit());
         this.setTranslation(Translator.unit(), this.translationKey);
         this.valueProperty
-                .addListener((observable, oldValue, newValue) -> this
-                        .setTranslation(Translator.unit(), this.translationKey));
+                .addListener((observable, oldValue, newValue) -> {
+                    this.unit.setValue(newValue, Translator.unit());
+                    this.setTranslation(Translator.unit(), this.translationKey);
+                });
     }
 
     @Override

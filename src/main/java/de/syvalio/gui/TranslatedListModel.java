@@ -10,6 +10,8 @@ import java.util.Locale;
 import java.util.Map;
 
 import javax.swing.DefaultListModel;
+import javax.swing.event.ListDataEvent;
+import javax.swing.event.ListDataListener;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -18,6 +20,35 @@ public class TranslatedListModel extends DefaultListModel<String> implements Loc
 
     public TranslatedListModel() {
         Translator.addWeakLocaleListener(this);
+        this.addListDataListener(new ListDataListener() { // the translated rows move with the rows added or removed before them
+            @Override
+            public void intervalAdded(final ListDataEvent e) {
+                TranslatedListModel.this.shiftRows(e.getIndex0(), e.getIndex1(), false);
+            }
+
+            @Override
+            public void intervalRemoved(final ListDataEvent e) {
+                TranslatedListModel.this.shiftRows(e.getIndex0(), e.getIndex1(), true);
+            }
+
+            @Override
+            public void contentsChanged(final ListDataEvent e) {
+            }
+        });
+    }
+
+    private void shiftRows(final int index0, final int index1, final boolean removed) {
+        final int count = index1 - index0 + 1;
+        final Map<Integer, Translatable> shifted = new HashMap<>(12);
+        for (final Map.Entry<Integer, Translatable> entry : this.rows.entrySet())
+            if (entry.getKey() < index0)
+                shifted.put(entry.getKey(), entry.getValue());
+            else if (!removed)
+                shifted.put(entry.getKey() + count, entry.getValue());
+            else if (entry.getKey() > index1)
+                shifted.put(entry.getKey() - count, entry.getValue());
+        this.rows.clear();
+        this.rows.putAll(shifted);
     }
 
     @Override

@@ -152,7 +152,7 @@ public class TranslatedSymbol implements LocaleListener, UnitListener, Translata
     private void setTranslation(SystemUnits unit) {
         if (this.translationKey != null) {
             translation.set(Translator.translate(this.translationKey) +
-                    " [" + this.unit.getSymbol(unit) + "]" +
+                    (this.unit != null ? " [" + this.unit.getSymbol(unit) + "]" : "") +
                     (colon ? ":" : ""));
         } else if (this.unit != null) {
             if (symbolOnly)

@@ -114,18 +114,27 @@ class TranslatorTest {
 	}
 
 	@Test
-	void tabTitlesFollowAfterARemovedTab() {
+	void tabTitlesAndListRowsFollowAfterARemovedOne() {
 		JTranslatedTabbedPane tabs = new JTranslatedTabbedPane();
 		JLabel first = new JLabel(), second = new JLabel(), third = new JLabel();
 		tabs.addTab("confirm", first);
 		tabs.addTab("unit.metre", second);
 		tabs.addTab("unit.foot", third);
 		tabs.remove(first);
+		TranslatedListModel list = new TranslatedListModel();
+		list.addElement("confirm");
+		list.addElement("unit.metre");
+		list.addElement("unit.foot");
+		list.remove(0);
 		Translator.setLocale(Locale.GERMAN);
 		assertEquals("Meter", tabs.getTitleAt(0));
 		assertEquals("Fuß", tabs.getTitleAt(1));
+		assertEquals(List.of("Meter", "Fuß"), List.of(list.toArray()));
 		tabs.addTab("confirm", first);
+		list.clear();
+		list.addElement("confirm");
 		Translator.setLocale(Locale.ENGLISH);
+		assertEquals(List.of("Confirm"), List.of(list.toArray()));
 		assertEquals("metre", tabs.getTitleAt(0));
 		assertEquals("foot", tabs.getTitleAt(1));
 		assertEquals("Confirm", tabs.getTitleAt(2));
@@ -137,8 +146,8 @@ class TranslatorTest {
 		assertEquals("12.50 W", de.syvalio.gui.util.FormatUtil.longitude().format(-12.5));
 		assertEquals("12.50 S", de.syvalio.format.FormatUtil.latitude().format(-12.5));
 		Translator.setLocale(Locale.GERMAN);
-		assertEquals("12.5 O", de.syvalio.gui.util.FormatUtil.longitude().format(12.5));
-		assertEquals("12.5 O", de.syvalio.format.FormatUtil.longitude().format(12.5));
-		assertEquals("12.5 S", de.syvalio.format.FormatUtil.latitude().format(-12.5));
+		assertEquals("12.50 O", de.syvalio.gui.util.FormatUtil.longitude().format(12.5));
+		assertEquals("12.50 O", de.syvalio.format.FormatUtil.longitude().format(12.5));
+		assertEquals("12.50 S", de.syvalio.format.FormatUtil.latitude().format(-12.5));
 	}
 }

@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Locale;
 
 import javafx.beans.property.DoubleProperty;
+import javafx.beans.property.SimpleDoubleProperty;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -75,6 +76,10 @@ class UnitLabelTest {
 		DoubleProperty property = BindingUtil.doubleProperty(length);
 		TranslatedCustomUnit after = new TranslatedCustomUnit("unit.length", length, property, true, true, false, false, true, format);
 		TranslatedCustomUnit plain = new TranslatedCustomUnit("unit.length", length, property, false, false, false, true, true, null);
+		SimpleDoubleProperty own = new SimpleDoubleProperty(2);
+		TranslatedCustomUnit unbound = new TranslatedCustomUnit("unit.length", TestSupport.length(2), own, false, false, false, true, true, null);
+		own.set(5);
+		assertEquals("Length: 5.0", unbound.translate());
 		property.set(3);
 		assertEquals(3.0, length.getValue(SystemUnits.SI));
 		assertEquals("Length m 3.00", after.translate());

@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.regex.Pattern;
 
 import javax.swing.JDialog;
@@ -56,7 +57,7 @@ public class GuiUtil {
 	private static final GuiUtil instance = new GuiUtil();
 	private static final Pattern DISPLAY_PATTERN = Pattern.compile("[\\D]");
 	private final Map<String, Locale> languages = new HashMap<>(16);
-	private final Map<Component, Integer> monitor = new HashMap<>(16);
+	private final Map<Component, Integer> monitor = new WeakHashMap<>(16);
 
 	protected GuiUtil() {
 		String country = Locale.getDefault().getCountry();

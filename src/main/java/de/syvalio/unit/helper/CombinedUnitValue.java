@@ -30,4 +30,13 @@ public class CombinedUnitValue extends GuiUnitValue {
         heldListeners.add(listener);
         addWeakUnitListener(listener);
     }
+
+    /**
+     * Removes a listener, also one that is held strongly.
+     */
+    @Override
+    public void removeUnitListener(UnitListener listener) {
+        heldListeners.remove(listener);
+        super.removeUnitListener(listener);
+    }
 }
