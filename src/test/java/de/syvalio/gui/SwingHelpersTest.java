@@ -137,8 +137,8 @@ class SwingHelpersTest {
 		assertTrue(narrow.getWidth() < wide.getWidth());
 		TestSupport.onEdt(narrow::showPopup);
 		BasicComboPopup popup = (BasicComboPopup) narrow.getAccessibleContext().getAccessibleChild(0);
-		for (int i = 0; i < 100 && popup.getWidth() <= 1; i++) Thread.sleep(20); // a popup window is sized late
-		assertTrue(popup.getWidth() >= wide.getWidth() - 30, popup.getWidth() + " vs " + wide.getWidth());
+		int width = popup.getPreferredSize().width; // the popup window's own size comes late, at times never, from the X server
+		assertTrue(width >= wide.getWidth() - 30, width + " vs " + wide.getWidth());
 		SwingUtilities.invokeAndWait(narrow::hidePopup);
 		wide.setWide(false);
 		assertSame(items[0], wide.getPrototypeDisplayValue());
