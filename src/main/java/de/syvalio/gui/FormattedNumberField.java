@@ -28,7 +28,7 @@ public abstract class FormattedNumberField<E extends Number> extends FormattedFi
 	private NumberFormat format;
 	private NumberFormat editFormat;
 
-	private final Class<?> aClass;
+	private final Class<?> valueClass;
 
 	/**
 	 * Creates a formatted number field.
@@ -48,7 +48,7 @@ public abstract class FormattedNumberField<E extends Number> extends FormattedFi
 		if (minimum.doubleValue() > maximum.doubleValue())
 			throw new IllegalArgumentException("The minimum should be greater than the maximum");
 
-		aClass = minimum.getClass();
+		valueClass = minimum.getClass();
 
 		setNumberFormat(getFormat(Translator.locale()));
 	}
@@ -155,13 +155,13 @@ public abstract class FormattedNumberField<E extends Number> extends FormattedFi
 	 */
 	protected void applyFormat(NumberFormat format, NumberFormat edit) {
 		NumberFormatter defaultFormat = new CaretNumberFormatter(format);
-		defaultFormat.setValueClass(aClass);
+		defaultFormat.setValueClass(valueClass);
 
 		NumberFormatter displayFormat = new CaretNumberFormatter(format);
-		displayFormat.setValueClass(aClass);
+		displayFormat.setValueClass(valueClass);
 
 		NumberFormatter editFormat = new CaretNumberFormatter(edit != null ? edit : format);
-		editFormat.setValueClass(aClass);
+		editFormat.setValueClass(valueClass);
 		editFormat.setCommitsOnValidEdit(true);
 
 		setFormatterFactory(new DefaultFormatterFactory(defaultFormat, displayFormat, editFormat));

@@ -66,12 +66,12 @@ public class TranslatedListModel extends DefaultListModel<String> implements Loc
         this.addElement(new TranslationKey(translationKeys));
     }
 
-    public void addElement(@NotNull final Translatable translationKeys) {
-        final String translation = translationKeys.translate();
+    public void addElement(@NotNull final Translatable translatable) {
+        final String translation = translatable.translate();
         final int index = this.size();
         super.addElement(translation);
         if (translation.equals(super.get(index)))
-            this.rows.put(index, translationKeys);
+            this.rows.put(index, translatable);
         else
             throw new IllegalStateException("could not find added element");
     }

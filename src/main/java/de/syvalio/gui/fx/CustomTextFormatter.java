@@ -36,11 +36,11 @@ public class CustomTextFormatter extends TextFormatter<TextFormatter.Change> {
                     return change;
                 }
                 final ParsePosition parsePosition = new ParsePosition(0);
-                final Object object = format.parse(change.getControlNewText(), parsePosition);
+                final Object number = format.parse(change.getControlNewText(), parsePosition);
                 if (change.getControlNewText().startsWith("-")) {
                     return null;
                 } else {
-                    if (object == null || parsePosition.getIndex() < change.getControlNewText().length()) {
+                    if (number == null || parsePosition.getIndex() < change.getControlNewText().length()) {
                         return null;
                     } else {
                         return change;
@@ -65,11 +65,11 @@ public class CustomTextFormatter extends TextFormatter<TextFormatter.Change> {
                     return change;
                 }
                 final ParsePosition parsePosition = new ParsePosition(0);
-                final Object object = decimalScientificFormat.parse(change.getControlNewText(), parsePosition);
+                final Object number = decimalScientificFormat.parse(change.getControlNewText(), parsePosition);
                 if (Objects.equals(change.getControlNewText(), "-")) {
                     return change;
                 } else {
-                    if (object == null || parsePosition.getIndex() < change.getControlNewText().length()) {
+                    if (number == null || parsePosition.getIndex() < change.getControlNewText().length()) {
                         return null;
                     } else {
                         return change;

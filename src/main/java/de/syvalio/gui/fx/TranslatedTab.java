@@ -28,20 +28,20 @@ public class TranslatedTab extends Tab implements LocaleListener {
     /**
      * Creates a tab with a localized text and empty content.
      *
-     * @param translation The key used to translate the text.
+     * @param translationKey The key used to translate the text.
      */
-    public TranslatedTab(String translation) {
-        this(new TranslationKey(translation), null);
+    public TranslatedTab(String translationKey) {
+        this(new TranslationKey(translationKey), null);
     }
 
     /**
      * Creates a tab with a localized text and the specified content.
      *
-     * @param translation The key used to translate the text.
+     * @param translationKey The key used to translate the text.
      * @param content The content for this tab.
      */
-    public TranslatedTab(String translation, Node content) {
-        this(new TranslationKey(translation), content);
+    public TranslatedTab(String translationKey, Node content) {
+        this(new TranslationKey(translationKey), content);
     }
 
     /**
