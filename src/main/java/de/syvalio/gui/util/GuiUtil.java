@@ -84,11 +84,11 @@ public class GuiUtil {
 
 	public static int showOverwriteDialog(Component parentComponent) {
 		return showOptionsDialog(parentComponent, Translator.translate("file.overwrite"),
-								 Translator.translate("confirm"), 1);
+								 Translator.translate("confirm"), NO_OPTION);
 	}
 
 	public static int showOptionsDialog(Component parentComponent, Object message, String title) {
-		return showOptionsDialog(parentComponent, message, title, 0);
+		return showOptionsDialog(parentComponent, message, title, APPROVE_OPTION);
 	}
 
 	public static int showOptionsDialog(Component parentComponent, Object message, String title, int defaultButton) {
