@@ -201,12 +201,11 @@ public class JColorButton extends JTranslatedButton implements Icon {
         public void actionPerformed(final ActionEvent e) {
 
             final Color oldColor = JColorButton.this.color.get();
-            final JColorChooser pane = CHOOSER;
-            pane.setColor(oldColor);
-            final ColorTracker ok = new ColorTracker(pane);
+            CHOOSER.setColor(oldColor);
+            final ColorTracker ok = new ColorTracker(CHOOSER);
             final JDialog dialog =
                     JColorChooser.createDialog(this.component,
-                            Translator.translate("color.choose"), true, pane, ok,
+                            Translator.translate("color.choose"), true, CHOOSER, ok,
                             null);
             dialog.addComponentListener(new DisposeOnClose());
             GuiUtil.adjustScreen(GuiUtil.getMonitorNumber(component), dialog);
