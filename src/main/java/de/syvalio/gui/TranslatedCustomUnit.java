@@ -31,10 +31,8 @@ public class TranslatedCustomUnit extends TranslatedUnit {
         this.unit.setValue(valueProperty.doubleValue(), Translator.unit());
         this.setTranslation(Translator.unit(), this.translationKey);
         this.valueProperty
-                .addListener((observable, oldValue, newValue) -> {
-                    this.unit.setValue(newValue, Translator.unit());
-                    this.setTranslation(Translator.unit(), this.translationKey);
-                });
+                .addListener((observable, oldValue, newValue) -> this
+                        .unit.setValue(newValue, Translator.unit())); // its valueChanged() sets the translation
     }
 
     @Override
